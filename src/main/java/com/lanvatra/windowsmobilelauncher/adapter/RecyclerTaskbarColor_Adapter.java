@@ -1,0 +1,148 @@
+package com.lanvatra.windowsmobilelauncher.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.LightingColorFilter;
+import android.graphics.Paint;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.lanvatra.windowsmobilelauncher.R;
+import com.lanvatra.windowsmobilelauncher.utills.Util;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Row of taskbar color swatches. Each Integer color tints the same asset image, and listClick
+ * decides per position whether the check mark shows.
+ */
+public class RecyclerTaskbarColor_Adapter extends RecyclerView.Adapter<RecyclerTaskbarColor_Adapter.ViewHolderList1>{
+	Context context;
+	RecyclerTaskbarViewItemClickListener listener = null;
+	List<Integer> list = new ArrayList<Integer>();
+
+	List<Boolean> listClick=new ArrayList<Boolean>();
+	/**
+	 * list and listClick are read at the same position, so listClick must have at least as many
+	 * entries as list.
+	 */
+	public RecyclerTaskbarColor_Adapter(Context context, List<Integer> list,List<Boolean> listClick) {
+		this.context=context;
+		this.list=list;
+		this.listClick=listClick;
+		
+	}
+
+	@Override
+	public ViewHolderList1 onCreateViewHolder(ViewGroup parent, int viewType) {
+
+		View view = LayoutInflater.from(parent.getContext()).inflate(
+				R.layout.row_color, parent, false);
+		
+		return new ViewHolderList1(view);
+	}
+
+	@Override
+	public void onBindViewHolder(final ViewHolderList1 holder, final int position) {
+	
+		context.getResources().getDisplayMetrics();
+		
+		RelativeLayout.LayoutParams param=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		
+		// Fixed at 100 pixels, not density-independent units, so swatches look smaller on denser
+		// screens.
+		param.width=100;
+		param.height=100;
+		holder.img_view.setLayoutParams(param);
+		holder.colorCheck.setLayoutParams(param);
+		
+		// A true entry hides the check mark; a false entry shows it.
+		if(listClick.get(position))
+		{
+			holder.colorCheck.setVisibility(View.GONE);
+			Log.e("IS", "TRUE");
+		}
+		else
+		{
+			Log.e("IS", "FALSE");
+			holder.colorCheck.setVisibility(View.VISIBLE);
+			
+		}
+		
+		// Only the image reports taps, tagged Util.TASKBAR_ITEM_CLICK. With no listener set, taps
+		// are ignored.
+		holder.img_view.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				if (listener != null) {
+					listener.onItemClick(position,"", true,Util.TASKBAR_ITEM_CLICK,v);
+				}
+				
+			}
+		});
+
+		// Decoded and copied on every bind. The copy is mutable so tintImage can draw on it, and a
+		// fresh copy keeps tints from stacking.
+		try {
+			Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("1_color-for-change.png"));
+			Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+			holder.img_view.setImageBitmap(tintImage(mutableBitmap, list.get(position)));
+		}catch(IOException e)
+		{
+			e.printStackTrace();
+		}
+	
+	}
+
+	@Override
+	public int getItemCount() {
+		return list.size();
+	}
+
+	public class ViewHolderList1 extends RecyclerView.ViewHolder  implements View.OnClickListener{
+
+		ImageView img_view,colorCheck;
+		public ViewHolderList1(View v) {
+			super(v);
+			img_view=(ImageView)v.findViewById(R.id.color_Iv);
+			colorCheck=(ImageView)v.findViewById(R.id.colorCheck);
+			v.setOnClickListener(this);
+		}
+
+		@Override
+		public void onClick(View v) {
+
+		}
+	}
+
+	public void setonRecycleViewItemClickListnerFiles(RecyclerTaskbarViewItemClickListener listner_) {
+		this.listener = listner_;
+	}
+
+
+	/**
+	 * Multiplies each channel by the top-left pixel's color and adds color, then draws the result
+	 * onto the same bitmap. For example, with top-left pixel 0xFF808080 and color 0xFF200000, a
+	 * red value of 200 becomes 200*128/255 + 32 = 132. The bitmap must be mutable.
+	 */
+	public static Bitmap tintImage(Bitmap bitmap, int color) {
+		Paint paint = new Paint();
+		Canvas canvas = new Canvas(bitmap);
+		int pixel = bitmap.getPixel(0, 0);
+		paint.setColorFilter(new LightingColorFilter(pixel, color));
+		canvas.drawBitmap(bitmap, 0, 0, paint);
+		return bitmap;
+	}
+
+}
