@@ -48,7 +48,7 @@ public class StartLauncher {
 	}
 
 	private static void print(View v, String indent) {
-		if (!v.isShown()) {
+		if (!v.isShown() || v.getAlpha() == 0) {
 			return;
 		}
 		String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
