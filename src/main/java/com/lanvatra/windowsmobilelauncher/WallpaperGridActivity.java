@@ -304,11 +304,16 @@ public class WallpaperGridActivity extends Activity implements AdapterView.OnIte
 
 			try {
 				FileOutputStream out = new FileOutputStream(file);
-				bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
+				boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
 				out.flush();
 				out.close();
+				if (!written) {
+					throw new IOException("Could not write " + file);
+				}
 			} catch (IOException e) {
+				// Without a saved copy there is nothing to hand on: stay on the grid.
 				e.printStackTrace();
+				return;
 			}
 
 			Log.e("f.getAbsolutePath()=>", file.getAbsolutePath());

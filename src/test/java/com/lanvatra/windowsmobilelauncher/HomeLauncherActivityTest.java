@@ -216,6 +216,6 @@ public class HomeLauncherActivityTest {
 		panel.closeDirect();
 		assertEquals(View.GONE, overlay.getVisibility());
 		panel.openDirect();
-		assertEquals(children + 2, root.getChildCount());
+		assertEquals(children + 1, root.getChildCount());
 	}
 }

@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +101,15 @@ public class WallpaperTest {
 		assertEquals(1, wall());
 		assertTrue(set.isFinishing());
 		assertNull(HomeLauncherActivityTest.startHome().findViewById(R.id.homeRoot).getBackground());
+	}
+
+	@Test
+	public void pickStaysOnTheGridWhenTheImageCannotBeSaved() {
+		new File(Environment.getExternalStorageDirectory(), "tempBackgroung.jpg").mkdirs();
+		Activity grid = openGrid();
+		((GridView) grid.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
+		assertNull(shadowOf(grid).getNextStartedActivity());
+		assertFalse(grid.isFinishing());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.lanvatra.windowsmobilelauncher.R;
 import com.lanvatra.windowsmobilelauncher.utills.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,8 +95,8 @@ public class RecyclerThemeColor_Adapter extends RecyclerView.Adapter<RecyclerThe
 
 		// Decoded and copied on every bind. The copy is mutable so tintImage can draw on it, and a
 		// fresh copy keeps tints from stacking.
-		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("1_color-for-change.png"));
+		try (InputStream in = context.getAssets().open("1_color-for-change.png")) {
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 			holder.img_view.setImageBitmap(tintImage(mutableBitmap, list.get(position)));
 		}catch(IOException e)

@@ -83,12 +83,13 @@ public class CategoriesSlideView extends LinearLayout implements View.OnTouchLis
     }
 
     private void addOverlay() {
-        // A GONE overlay is not reused; a new one is added to the parent.
+        // A GONE overlay is not reused; it is removed and a new one is added to the parent.
         if (overlay != null && overlay.getVisibility() == VISIBLE) {
             return;
         }
 
         ViewGroup listParent = (ViewGroup) this.getParent();
+        listParent.removeView(overlay);
         overlay = new View(getContext());
         overlay.setBackgroundColor(Color.BLACK);
         overlay.getBackground().setAlpha(10);

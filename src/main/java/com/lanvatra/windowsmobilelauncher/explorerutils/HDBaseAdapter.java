@@ -97,6 +97,9 @@ public class HDBaseAdapter extends BaseAdapter {
             }
 			File file = getItem(position);
 			if (file != null) {
+                // A recycled row may still be loading a previous image file; that load must not
+                // replace this file's icon.
+                imageLoader.cancelDisplayTask(listHolder.mfileIcon);
                 //1. 文件图标
                 int iconID = getFileIcon(file);
                 // -1 means no icon name is mapped for this file. It is then tried as an APK
@@ -157,6 +160,7 @@ public class HDBaseAdapter extends BaseAdapter {
             }
             File file2 = getItem(position);
             if (file2 != null) {
+                imageLoader.cancelDisplayTask(gridHolder.mfileIcon);
                 //1. 文件图标
                 int iconID = getFileIcon(file2);
                 if (iconID == -1) {
