@@ -68,7 +68,7 @@ public class FileExplorerTest {
 	}
 
 	@Test
-	public void job9_listsFoldersFirstWithIconsAndBrowses() throws IOException {
+	public void listsFoldersFirstWithIconsAndBrowses() throws IOException {
 		File root = Environment.getExternalStorageDirectory();
 		File sub = new File(root, "Sub");
 		sub.mkdirs();
@@ -103,7 +103,7 @@ public class FileExplorerTest {
 	}
 
 	@Test
-	public void job10_mediaBroadcastReloadsFolderAndSkipsOtherListeners() throws IOException {
+	public void mediaBroadcastReloadsFolderAndSkipsOtherListeners() throws IOException {
 		IListener other = new IListener() {
 		};
 		SystemBroadCastReceiver.addListener(other);

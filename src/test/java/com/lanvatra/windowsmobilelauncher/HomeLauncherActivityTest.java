@@ -83,7 +83,7 @@ public class HomeLauncherActivityTest {
 	}
 
 	@Test
-	public void job1_gridShowsLaunchableAppsAndTapLaunches() {
+	public void gridShowsLaunchableAppsAndTapLaunches() {
 		install("org.zeta", "Zeta");
 		install("org.alpha", "alpha");
 		HomeLauncherActivity activity = startHome();
@@ -99,7 +99,7 @@ public class HomeLauncherActivityTest {
 	}
 
 	@Test
-	public void job2_panelSearchNarrowsAndTapLaunchesAndCloses() {
+	public void panelSearchNarrowsAndTapLaunchesAndCloses() {
 		install("org.zeta", "Zeta");
 		install("org.alpha", "alpha");
 		HomeLauncherActivity activity = startHome();
@@ -131,7 +131,7 @@ public class HomeLauncherActivityTest {
 	}
 
 	@Test
-	public void job3_themeSwatchMovesCheckAndColoursGrid() {
+	public void themeSwatchMovesCheckAndColoursGrid() {
 		HomeLauncherActivity activity = startHome();
 		int colour = activity.getResources().getIntArray(R.array.swatch_colors)[1];
 		RecyclerView row = tapSwatch(activity, R.id.themeColors);
@@ -143,7 +143,7 @@ public class HomeLauncherActivityTest {
 	}
 
 	@Test
-	public void job4_taskbarSwatchMovesCheckAndColoursTaskbar() {
+	public void taskbarSwatchMovesCheckAndColoursTaskbar() {
 		HomeLauncherActivity activity = startHome();
 		int colour = activity.getResources().getIntArray(R.array.swatch_colors)[1];
 		RecyclerView row = tapSwatch(activity, R.id.taskbarColors);
@@ -154,7 +154,7 @@ public class HomeLauncherActivityTest {
 	}
 
 	@Test
-	public void job5_hotspotBroadcastSwitchesIndicator() {
+	public void hotspotBroadcastSwitchesIndicator() {
 		HomeLauncherActivity activity = startHome();
 		ImageView hotspot = (ImageView) activity.findViewById(R.id.btnSHotspot);
 		int off = centre(hotspot);

@@ -79,7 +79,7 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void job6_gridShowsAssetsThenFiles() throws IOException {
+	public void gridShowsAssetsThenFiles() throws IOException {
 		String path = addFileWallpaper();
 		GridView gv = (GridView) openGrid().findViewById(R.id.gridView1);
 		String[] expected = {"assets://stickers/sample/wall_blue.png", "assets://stickers/sample/wall_green.png",
@@ -91,7 +91,7 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void job7_pickSavesImageAndSetWallpaperSetsIt() throws Exception {
+	public void pickSavesImageAndSetWallpaperSetsIt() throws Exception {
 		Intent next = pick(openGrid(), 0);
 		assertColour(0xFF1B4F9C, next);
 		Activity set = Robolectric.buildActivity(SetWallpaperActivity.class, next).setup().get();
@@ -113,7 +113,7 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void job8_defaultButtonStoresWallZero() {
+	public void defaultButtonStoresWallZero() {
 		Activity grid = openGrid();
 		grid.findViewById(R.id.btnSetWallDef).performClick();
 		assertEquals(0, wall());
