@@ -41,7 +41,7 @@ public class FileExplorerActivity extends Activity implements AdapterView.OnItem
 			imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		}
 		adapter = new HDBaseAdapter(this, files, imageLoader);
-		gridFiles = (GridView) findViewById(R.id.gridFiles);
+		gridFiles = findViewById(R.id.gridFiles);
 		gridFiles.setAdapter(adapter);
 		gridFiles.setOnItemClickListener(this);
 

@@ -57,8 +57,8 @@ public class HomeLauncherActivity extends Activity implements AdapterView.OnItem
 
 		homeRoot = findViewById(R.id.homeRoot);
 		taskbar = findViewById(R.id.taskbar);
-		btnSHotspot = (ImageView) findViewById(R.id.btnSHotspot);
-		slideView = (CategoriesSlideView) findViewById(R.id.slideView);
+		btnSHotspot = findViewById(R.id.btnSHotspot);
+		slideView = findViewById(R.id.slideView);
 
 		// Apps that have a launch intent, in the order the package manager gives.
 		PackageManager pm = getPackageManager();
@@ -69,12 +69,12 @@ public class HomeLauncherActivity extends Activity implements AdapterView.OnItem
 			}
 		}
 
-		gridApps = (GridView) findViewById(R.id.gridApps);
+		gridApps = findViewById(R.id.gridApps);
 		gridApps.setAdapter(new HomeApplicationAdapter(this, R.layout.homapp_gride_row, apps));
 		gridApps.setOnItemClickListener(this);
 
 		// ApplicationAdapter sorts and clears the list it is given, so it gets its own copy.
-		listApps = (ListView) findViewById(R.id.listApps);
+		listApps = findViewById(R.id.listApps);
 		appAdapter = new ApplicationAdapter(this, R.layout.app_list_row, new ArrayList<ApplicationInfo>(apps));
 		listApps.setAdapter(appAdapter);
 		listApps.setOnItemClickListener(this);
@@ -110,7 +110,7 @@ public class HomeLauncherActivity extends Activity implements AdapterView.OnItem
 	}
 
 	private void setSwatches(int id, RecyclerView.Adapter<?> adapter) {
-		RecyclerView rv = (RecyclerView) findViewById(id);
+		RecyclerView rv = findViewById(id);
 		rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 		rv.setAdapter(adapter);
 	}

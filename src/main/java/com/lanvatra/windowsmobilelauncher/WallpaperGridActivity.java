@@ -89,8 +89,8 @@ public class WallpaperGridActivity extends Activity implements AdapterView.OnIte
 		} catch (IOException e) {
 		}
 
-		back = (ImageView) findViewById(R.id.btnBack);
-		btnSetdefoult = (ImageView) findViewById(R.id.btnSetWallDef);
+		back = findViewById(R.id.btnBack);
+		btnSetdefoult = findViewById(R.id.btnSetWallDef);
 
 		btnSetdefoult.setOnClickListener(new View.OnClickListener() {
 
@@ -136,7 +136,7 @@ public class WallpaperGridActivity extends Activity implements AdapterView.OnIte
 		// displayImage.
 		initImageLoader();
 		imageLoader = ImageLoader.getInstance();
-		gv = (GridView) findViewById(R.id.gridView1);
+		gv = findViewById(R.id.gridView1);
 
 		 adapter = new ImageAdapter(this);
 		gv.setAdapter(adapter);
@@ -212,7 +212,7 @@ public class WallpaperGridActivity extends Activity implements AdapterView.OnIte
 			if (convertView == null) {
 				holder = new ViewHolder();
 				vi = inflater.inflate(R.layout.wallpaper_fram_img_raw, null);
-				holder.iv = (ImageView) vi.findViewById(R.id.ivpip_tiny1);
+				holder.iv = vi.findViewById(R.id.ivpip_tiny1);
 
 				holder.iv.setLayoutParams(new LinearLayout.LayoutParams(width,
 						width));

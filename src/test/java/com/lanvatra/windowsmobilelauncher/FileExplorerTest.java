@@ -78,7 +78,7 @@ public class FileExplorerTest {
 		write(root, "c.apk", 10);
 		write(root, "d.qqq", 10);
 		FileExplorerActivity explorer = openExplorer().get();
-		GridView grid = (GridView) explorer.findViewById(R.id.gridFiles);
+		GridView grid = explorer.findViewById(R.id.gridFiles);
 		assertEquals("Sub A.txt b.jpg c.apk d.qqq", names(grid));
 		int[] icons = {0xFFF2C14E, 0xFFF1FAEE, 0xFF3A86FF, 0xFFAAAAAA, 0xFFAAAAAA};
 		for (int i = 0; i < icons.length; i++) {

@@ -87,7 +87,7 @@ public class HomeLauncherActivityTest {
 		install("org.zeta", "Zeta");
 		install("org.alpha", "alpha");
 		HomeLauncherActivity activity = startHome();
-		GridView grid = (GridView) activity.findViewById(R.id.gridApps);
+		GridView grid = activity.findViewById(R.id.gridApps);
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			shown.add(((ApplicationInfo) grid.getAdapter().getItem(i)).packageName);
@@ -105,12 +105,12 @@ public class HomeLauncherActivityTest {
 		HomeLauncherActivity activity = startHome();
 		activity.findViewById(R.id.btnApps).performClick();
 		idle(500);
-		CategoriesSlideView panel = (CategoriesSlideView) activity.findViewById(R.id.slideView);
+		CategoriesSlideView panel = activity.findViewById(R.id.slideView);
 		View root = activity.findViewById(R.id.homeRoot);
 		assertEquals(root.getWidth(), (int) (panel.getX() + panel.getWidth()));
 
 		((EditText) activity.findViewById(R.id.searchApps)).setText("ZE");
-		ListView list = (ListView) activity.findViewById(R.id.listApps);
+		ListView list = activity.findViewById(R.id.listApps);
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		idle(500);
@@ -120,7 +120,7 @@ public class HomeLauncherActivityTest {
 
 	/** Taps swatch 1 of a colour row and returns that row once laid out again. */
 	static RecyclerView tapSwatch(HomeLauncherActivity activity, int rowId) {
-		RecyclerView row = (RecyclerView) activity.findViewById(rowId);
+		RecyclerView row = activity.findViewById(rowId);
 		row.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.color_Iv).performClick();
 		idle(100);
 		return row;
@@ -156,7 +156,7 @@ public class HomeLauncherActivityTest {
 	@Test
 	public void hotspotBroadcastSwitchesIndicator() {
 		HomeLauncherActivity activity = startHome();
-		ImageView hotspot = (ImageView) activity.findViewById(R.id.btnSHotspot);
+		ImageView hotspot = activity.findViewById(R.id.btnSHotspot);
 		int off = centre(hotspot);
 		activity.sendBroadcast(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", 13));
 		idle(0);
@@ -204,8 +204,8 @@ public class HomeLauncherActivityTest {
 	@Test
 	public void slideViewOverlayComesAndGoes() {
 		HomeLauncherActivity activity = startHome();
-		CategoriesSlideView panel = (CategoriesSlideView) activity.findViewById(R.id.slideView);
-		ViewGroup root = (ViewGroup) activity.findViewById(R.id.homeRoot);
+		CategoriesSlideView panel = activity.findViewById(R.id.slideView);
+		ViewGroup root = activity.findViewById(R.id.homeRoot);
 		int children = root.getChildCount();
 		panel.openDirect();
 		panel.openDirect();

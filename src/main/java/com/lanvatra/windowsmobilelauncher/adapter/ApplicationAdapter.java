@@ -79,10 +79,10 @@ public class ApplicationAdapter extends ArrayAdapter<ApplicationInfo> {
 
 		ApplicationInfo data = appsList.get(position);
 		if (null != data) {
-			TextView appName = (TextView) view.findViewById(R.id.app_name);
-			TextView appPackage = (TextView) view
+			TextView appName = view.findViewById(R.id.app_name);
+			TextView appPackage = view
 					.findViewById(R.id.app_paackage);
-			ImageView iconview = (ImageView) view.findViewById(R.id.app_icon);
+			ImageView iconview = view.findViewById(R.id.app_icon);
 
 			appName.setText(data.loadLabel(packageManager));
 			appPackage.setText(data.packageName);

@@ -116,8 +116,8 @@ public class RecyclerTaskbarColor_Adapter extends RecyclerView.Adapter<RecyclerT
 		ImageView img_view,colorCheck;
 		public ViewHolderList1(View v) {
 			super(v);
-			img_view=(ImageView)v.findViewById(R.id.color_Iv);
-			colorCheck=(ImageView)v.findViewById(R.id.colorCheck);
+			img_view=v.findViewById(R.id.color_Iv);
+			colorCheck=v.findViewById(R.id.colorCheck);
 			v.setOnClickListener(this);
 		}
 

@@ -85,10 +85,10 @@ public class HDBaseAdapter extends BaseAdapter {
 			if (convertView == null) {
                 convertView = LayoutInflater.from(mcontext).inflate(R.layout.exploror_item_listview, null);
                 listHolder = new ListHolder();
-                listHolder.mfileIcon = (ImageView) convertView.findViewById(R.id.listview_fileicon);
-                listHolder.mfileName = (TextView) convertView.findViewById(R.id.listview_filename);
-                listHolder.mfileSize = (TextView) convertView.findViewById(R.id.listview_filesize);
-                listHolder.mfileTime = (TextView) convertView.findViewById(R.id.listview_filetime);
+                listHolder.mfileIcon = convertView.findViewById(R.id.listview_fileicon);
+                listHolder.mfileName = convertView.findViewById(R.id.listview_filename);
+                listHolder.mfileSize = convertView.findViewById(R.id.listview_filesize);
+                listHolder.mfileTime = convertView.findViewById(R.id.listview_filetime);
                 convertView.setTag(listHolder);
             }else{
                 // The tag is cast to the holder of the current mode, so a recycled view must have
@@ -152,8 +152,8 @@ public class HDBaseAdapter extends BaseAdapter {
 			if (convertView == null) {
                 convertView = LayoutInflater.from(mcontext).inflate(R.layout.exploror_item_gridview, null);
                 gridHolder = new GridHolder();
-                gridHolder.mfileIcon = (ImageView) convertView.findViewById(R.id.gridview_fileicon);
-                gridHolder.mfileName = (TextView) convertView.findViewById(R.id.gridview_filename);
+                gridHolder.mfileIcon = convertView.findViewById(R.id.gridview_fileicon);
+                gridHolder.mfileName = convertView.findViewById(R.id.gridview_filename);
                 convertView.setTag(gridHolder);
             }else{
             	gridHolder = (GridHolder) convertView.getTag();
