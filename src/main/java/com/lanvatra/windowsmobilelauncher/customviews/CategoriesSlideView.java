@@ -29,7 +29,7 @@ public class CategoriesSlideView extends LinearLayout implements View.OnTouchLis
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(20);
         }
         this.setOnTouchListener(this);

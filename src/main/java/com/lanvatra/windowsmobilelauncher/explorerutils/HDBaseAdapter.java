@@ -239,7 +239,7 @@ public class HDBaseAdapter extends BaseAdapter {
 			ai = pki.applicationInfo;
 			// The archive is not installed, so its source paths are pointed at the file itself for
 			// loadIcon to read resources from it.
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				ai.sourceDir = apkpath;
 				ai.publicSourceDir = apkpath;
 			}
