@@ -125,7 +125,7 @@ public class HDBaseAdapter extends BaseAdapter {
 		            	.displayer(new FadeInBitmapDisplayer(100))
 		            	.build();
 		            	
-		            	String imageUri = "file://" + new StringBuffer().append(file.getAbsoluteFile()).toString();
+		            	String imageUri = "file://" + file.getAbsoluteFile();
 		            	
 		            	imageLoader.displayImage(imageUri, listHolder.mfileIcon, options, null);
 					}else{
@@ -182,7 +182,7 @@ public class HDBaseAdapter extends BaseAdapter {
 		            	.displayer(new FadeInBitmapDisplayer(300))
 		            	.build();
 		            	
-		            	String imageUri = "file://" + new StringBuffer().append(file2.getAbsoluteFile()).toString();
+		            	String imageUri = "file://" + file2.getAbsoluteFile();
 		            	
 		            	imageLoader.displayImage(imageUri, gridHolder.mfileIcon, options, null);
 					}else{
