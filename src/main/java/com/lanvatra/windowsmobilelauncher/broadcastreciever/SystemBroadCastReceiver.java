@@ -31,12 +31,12 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
 		// Callbacks run over an array snapshot, so a listener may add or remove listeners during
 		// dispatch without breaking the loop. Listeners added during dispatch miss the current
 		// broadcast.
-		Object[] llisteners = listeners.toArray();
-		int size = llisteners.length;
+		Object[] snapshot = listeners.toArray();
+		int size = snapshot.length;
 		String action = intent.getAction();
 		if (action.equals(Intent.ACTION_MEDIA_BAD_REMOVAL)) {
 			for (int i = 0; i < size; ++i) {
-				Object listenerObj = llisteners[i];
+				Object listenerObj = snapshot[i];
 				// HashSet accepts null, so addListener(null) leaves a null entry that must be
 				// skipped here.
 				if (listenerObj != null) {
@@ -47,7 +47,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
 			}
 		} else if (action.equals(Intent.ACTION_MEDIA_BUTTON)) {
 			for (int i = 0; i < size; ++i) {
-				Object listenerObj = llisteners[i];
+				Object listenerObj = snapshot[i];
 				if (listenerObj != null) {
 					if (listenerObj instanceof ISDCardListener) {
 						((ISDCardListener) listenerObj).onSDCardButton();
@@ -56,7 +56,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
 			}
 		}  else if (action.equals(Intent.ACTION_MEDIA_BUTTON)) {
 			for (int i = 0; i < size; ++i) {
-				Object listenerObj = llisteners[i];
+				Object listenerObj = snapshot[i];
 				if (listenerObj != null) {
 					if (listenerObj instanceof ISDCardListener) {
 						((ISDCardListener) listenerObj).onSDCardButton();
@@ -65,7 +65,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
 			}
 		}  else if (action.equals(Intent.ACTION_MEDIA_BUTTON)) {
 			for (int i = 0; i < size; ++i) {
-				Object listenerObj = llisteners[i];
+				Object listenerObj = snapshot[i];
 				if (listenerObj != null) {
 					if (listenerObj instanceof ISDCardListener) {
 						((ISDCardListener) listenerObj).onSDCardButton();
@@ -74,7 +74,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
 			}
 		}  else if (action.equals(Intent.ACTION_MEDIA_BUTTON)) {
 			for (int i = 0; i < size; ++i) {
-				Object listenerObj = llisteners[i];
+				Object listenerObj = snapshot[i];
 				if (listenerObj != null) {
 					if (listenerObj instanceof ISDCardListener) {
 						((ISDCardListener) listenerObj).onSDCardButton();
@@ -83,7 +83,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
 			}
 		} else if (action.equals(Intent.ACTION_MEDIA_BUTTON)) {
 			for (int i = 0; i < size; ++i) {
-				Object listenerObj = llisteners[i];
+				Object listenerObj = snapshot[i];
 				if (listenerObj != null) {
 					if (listenerObj instanceof ISDCardListener) {
 						((ISDCardListener) listenerObj).onSDCardButton();
@@ -92,7 +92,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
 			}
 		} else if (action.equals(Intent.ACTION_MEDIA_CHECKING)) {
 			for (int i = 0; i < size; ++i) {
-				Object listenerObj = llisteners[i];
+				Object listenerObj = snapshot[i];
 				if (listenerObj != null) {
 					if (listenerObj instanceof ISDCardListener) {
 						((ISDCardListener) listenerObj).onSDCardChecking();
@@ -101,7 +101,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
 			}
 		} else if (action.equals(Intent.ACTION_MEDIA_EJECT)) {
 			for (int i = 0; i < size; ++i) {
-				Object listenerObj = llisteners[i];
+				Object listenerObj = snapshot[i];
 				if (listenerObj != null) {
 					if (listenerObj instanceof ISDCardListener) {
 						((ISDCardListener) listenerObj).onSDCardEject();
@@ -110,7 +110,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
 			}
 		} else if (action.equals(Intent.ACTION_MEDIA_MOUNTED)) {
 			for (int i = 0; i < size; ++i) {
-				Object listenerObj = llisteners[i];
+				Object listenerObj = snapshot[i];
 				if (listenerObj != null) {
 					if (listenerObj instanceof ISDCardListener) {
 						((ISDCardListener) listenerObj).onSDCardMounted();
@@ -119,7 +119,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
 			}
 		} else if (action.equals(Intent.ACTION_MEDIA_NOFS)) {
 			for (int i = 0; i < size; ++i) {
-				Object listenerObj = llisteners[i];
+				Object listenerObj = snapshot[i];
 				if (listenerObj != null) {
 					if (listenerObj instanceof ISDCardListener) {
 						((ISDCardListener) listenerObj).onSDCardNoFS();
@@ -128,7 +128,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
 			}
 		} else if (action.equals(Intent.ACTION_MEDIA_REMOVED)) {
 			for (int i = 0; i < size; ++i) {
-				Object listenerObj = llisteners[i];
+				Object listenerObj = snapshot[i];
 				if (listenerObj != null) {
 					if (listenerObj instanceof ISDCardListener) {
 						((ISDCardListener) listenerObj).onSDCardRemoved();
@@ -137,7 +137,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
 			}
 		} else if (action.equals(Intent.ACTION_MEDIA_SCANNER_FINISHED)) {
 			for (int i = 0; i < size; ++i) {
-				Object listenerObj = llisteners[i];
+				Object listenerObj = snapshot[i];
 				if (listenerObj != null) {
 					if (listenerObj instanceof ISDCardListener) {
 						((ISDCardListener) listenerObj).onSDCardScannerFinshed();
@@ -146,7 +146,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
 			}
 		} else if (action.equals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)) {
 			for (int i = 0; i < size; ++i) {
-				Object listenerObj = llisteners[i];
+				Object listenerObj = snapshot[i];
 				if (listenerObj != null) {
 					if (listenerObj instanceof ISDCardListener) {
 						((ISDCardListener) listenerObj).onSDCardScannerScaning();
@@ -155,7 +155,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
 			}
 		} else if (action.equals(Intent.ACTION_MEDIA_SCANNER_STARTED)) {
 			for (int i = 0; i < size; ++i) {
-				Object listenerObj = llisteners[i];
+				Object listenerObj = snapshot[i];
 				if (listenerObj != null) {
 					if (listenerObj instanceof ISDCardListener) {
 						((ISDCardListener) listenerObj).onSDCardScannerStarted();
@@ -164,7 +164,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
 			}
 		} else if (action.equals(Intent.ACTION_MEDIA_SHARED)) {
 			for (int i = 0; i < size; ++i) {
-				Object listenerObj = llisteners[i];
+				Object listenerObj = snapshot[i];
 				if (listenerObj != null) {
 					if (listenerObj instanceof ISDCardListener) {
 						((ISDCardListener) listenerObj).onSDCardShared();
@@ -173,7 +173,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
 			}
 		} else if (action.equals(Intent.ACTION_MEDIA_UNMOUNTABLE)) {
 			for (int i = 0; i < size; ++i) {
-				Object listenerObj = llisteners[i];
+				Object listenerObj = snapshot[i];
 				if (listenerObj != null) {
 					if (listenerObj instanceof ISDCardListener) {
 						((ISDCardListener) listenerObj).onSDCardUnMountable();
@@ -182,7 +182,7 @@ public class SystemBroadCastReceiver extends BroadcastReceiver{
 			}
 		} else if (action.equals(Intent.ACTION_MEDIA_UNMOUNTED)) {
 			for (int i = 0; i < size; ++i) {
-				Object listenerObj = llisteners[i];
+				Object listenerObj = snapshot[i];
 				if (listenerObj != null) {
 					if (listenerObj instanceof ISDCardListener) {
 						((ISDCardListener) listenerObj).onSDCardUnMounted();
