@@ -61,9 +61,9 @@ public class WallpaperGridActivity extends Activity implements AdapterView.OnIte
 
 	SharedPreferences spwall;
 
-	ArrayList<HsItem> list1 = new ArrayList<HsItem>();
+	ArrayList<HsItem> items = new ArrayList<HsItem>();
 
-	DisplayMetrics om;
+	DisplayMetrics metrics;
 	int w, h;
 
 	TextView textViewTitle;
@@ -77,11 +77,11 @@ public class WallpaperGridActivity extends Activity implements AdapterView.OnIte
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		setContentView(R.layout.activity_wallpaper_grid);
 
-		om = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(om);
+		metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		w = om.widthPixels;
-		h = om.heightPixels;
+		w = metrics.widthPixels;
+		h = metrics.heightPixels;
 
 		AssetManager am = getAssets();
 		try {
@@ -115,11 +115,11 @@ public class WallpaperGridActivity extends Activity implements AdapterView.OnIte
 
 		// Asset entries are added before file entries, so for an asset item the list index equals
 		// its index in names. onItemClick relies on this order.
-		list1.clear();
+		items.clear();
 		names = getNames("stickers/" + "sample");
 
 		for (String s : names) {
-			list1.add(new HsItem("assets://" + s, true));
+			items.add(new HsItem("assets://" + s, true));
 		}
 
 		File dir = new File(getFilesDir() + "/Stickers/" + "sample");
@@ -127,9 +127,9 @@ public class WallpaperGridActivity extends Activity implements AdapterView.OnIte
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		File[] files1 = dir.listFiles();
-		for (File file : files1) {
-			list1.add(new HsItem("file://" + file.getAbsolutePath(), true));
+		File[] files = dir.listFiles();
+		for (File file : files) {
+			items.add(new HsItem("file://" + file.getAbsolutePath(), true));
 		}
 
 		// Configures the loader singleton; this must happen before the adapter's getView calls
@@ -194,11 +194,11 @@ public class WallpaperGridActivity extends Activity implements AdapterView.OnIte
 		}
 
 		public int getCount() {
-			return list1.size();
+			return items.size();
 		}
 
 		public Object getItem(int position) {
-			return list1.get(position);
+			return items.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -221,7 +221,7 @@ public class WallpaperGridActivity extends Activity implements AdapterView.OnIte
 				holder = (ViewHolder) vi.getTag();
 			}
 
-			HsItem item = list1.get(position);
+			HsItem item = items.get(position);
 
 			if (item.isAvailable) {
 				imageLoader.displayImage(item.path, holder.iv, optsFull);
@@ -281,7 +281,7 @@ public class WallpaperGridActivity extends Activity implements AdapterView.OnIte
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		HsItem item = list1.get(position);
+		HsItem item = items.get(position);
 
 		// Every pick overwrites this same file in external storage with the chosen image,
 		// re-encoded as JPEG at quality 80.
