@@ -98,10 +98,10 @@ public class HomeLauncherActivity extends Activity implements AdapterView.OnItem
 			taskbarClick.add(true);
 		}
 		themeAdapter = new RecyclerThemeColor_Adapter(this, colors, themeClick);
-		themeAdapter.setonRecycleViewItemClickListnerFiles(this);
+		themeAdapter.setOnItemClickListener(this);
 		setSwatches(R.id.themeColors, themeAdapter);
 		taskbarAdapter = new RecyclerTaskbarColor_Adapter(this, colors, taskbarClick);
-		taskbarAdapter.setonRecycleViewItemClickListnerFiles(this);
+		taskbarAdapter.setOnItemClickListener(this);
 		setSwatches(R.id.taskbarColors, taskbarAdapter);
 
 		findViewById(R.id.btnApps).setOnClickListener(this);

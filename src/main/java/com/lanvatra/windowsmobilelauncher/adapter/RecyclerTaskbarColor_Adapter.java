@@ -127,7 +127,7 @@ public class RecyclerTaskbarColor_Adapter extends RecyclerView.Adapter<RecyclerT
 		}
 	}
 
-	public void setonRecycleViewItemClickListnerFiles(RecyclerTaskbarViewItemClickListener listner_) {
+	public void setOnItemClickListener(RecyclerTaskbarViewItemClickListener listner_) {
 		this.listener = listner_;
 	}
 

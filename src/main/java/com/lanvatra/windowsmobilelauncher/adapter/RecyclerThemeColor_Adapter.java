@@ -127,7 +127,7 @@ public class RecyclerThemeColor_Adapter extends RecyclerView.Adapter<RecyclerThe
 		}
 	}
 
-	public void setonRecycleViewItemClickListnerFiles(RecyclerThemeViewItemClickListener listner_) {
+	public void setOnItemClickListener(RecyclerThemeViewItemClickListener listner_) {
 		this.listener = listner_;
 	}
 
